@@ -13,7 +13,7 @@ import jindent.MessageList;
 import jindent.formatter.InternalFormatter;
 import jindent.message.ErrorMessage;
 import jindent.plugin.PluginDataHolder;
-import jindent.plugin.PluginThread;
+import jindent.plugin.PresentationContext;
 import jindent.plugin.command.FormatEditorFile;
 import jindent.plugin.file.PluginFile;
 import jindent.plugin.idea.file.IdeaPluginFile;
@@ -38,9 +38,9 @@ public class IdeaFormatEditorFile extends FormatEditorFile
     }
 
     public void afterFormat(InternalFormatter formatter, final JindentSettings jindentSettings,
-        ReportList reportList, PluginThread pluginThread)
+        ReportList reportList, PresentationContext pluginContext)
     {
-        super.afterFormat(formatter, jindentSettings, reportList, pluginThread);
+        super.afterFormat(formatter, jindentSettings, reportList, pluginContext);
         
         final MessageList messageList = formatter.getMessageList();
 

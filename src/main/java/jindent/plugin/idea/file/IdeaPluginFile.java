@@ -96,9 +96,8 @@ public class IdeaPluginFile implements PluginFile, StringSourceFile, StringDesti
             ApplicationManager.getApplication().runWriteAction(new Runnable() {
                 public void run() {
                     try {
-                        // Writes with the platform default encoding rather than the charset used
-                        // when reading.
-                        BufferedWriter bw = new BufferedWriter(new FileWriter(vFile.getPath()));
+                        // Writes with the file's own charset, the one used when reading.
+                        BufferedWriter bw = new BufferedWriter(new FileWriter(vFile.getPath(), vFile.getCharset()));
                         bw.write(content);
                         bw.close();
                     }

@@ -1,0 +1,4 @@
+package jindent.plugin.file;
+
+public class PluginFileException extends Exception {
+}

@@ -1,0 +1,5 @@
+package jindent.plugin.file;
+
+public interface StringDestinationFile {
+    void setContent(String content) throws PluginFileException;
+}

@@ -1,0 +1,5 @@
+package jindent.plugin.file;
+
+public interface StringSourceFile {
+    String getContent() throws PluginFileException;
+}
