@@ -61,6 +61,11 @@ public class HostEditor {
         return true;
     }
 
+    public synchronized LogicalPosition offsetToLogicalPosition(int offset) {
+        int line = getLineNumber(offset);
+        return new LogicalPosition(line, offset - getLineStartOffset(line));
+    }
+
     // Document
 
     public synchronized String getText() {
@@ -126,8 +131,7 @@ public class HostEditor {
     }
 
     public synchronized LogicalPosition getLogicalPosition() {
-        int line = getLineNumber(caret);
-        return new LogicalPosition(line, caret - getLineStartOffset(line));
+        return offsetToLogicalPosition(caret);
     }
 
     /**

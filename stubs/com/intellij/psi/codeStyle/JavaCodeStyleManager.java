@@ -31,7 +31,16 @@ public class JavaCodeStyleManager {
         Document document = FileDocumentManager.getInstance().getCachedDocument(vFile);
         try {
             if (document != null) {
-                document.setText(optimize(document.getText()));
+                // only the changed part is replaced, as a change of the imports' syntax tree does
+                String text = document.getText();
+                String optimized = optimize(text);
+                int start = 0;
+                int end = 0;
+                int length = Math.min(text.length(), optimized.length());
+                while (start < length && text.charAt(start) == optimized.charAt(start)) start++;
+                while (end < length - start
+                        && text.charAt(text.length() - 1 - end) == optimized.charAt(optimized.length() - 1 - end)) end++;
+                document.replaceString(start, text.length() - end, optimized.substring(start, optimized.length() - end));
             }
             else {
                 String text = new String(vFile.contentsToByteArray(), vFile.getCharset());
