@@ -22,16 +22,11 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 
-import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JPanel;
+import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -91,33 +86,11 @@ public class Main {
     /**
      * As IDEA's settings dialog: reset, then the page in a window with OK (apply) and Cancel.
      */
-    private static void settings(Host host, final Configurable page) {
+    private static void settings(Host host, Configurable page) throws ConfigurationException {
         page.reset();
-        final JDialog dialog = new JDialog(host.getFrame(), page.getDisplayName(), true);
-        JButton ok = new JButton("OK");
-        ok.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                try {
-                    page.apply();
-                }
-                catch (ConfigurationException exception) {
-                    System.out.println(exception.getMessage());
-                }
-                dialog.dispose();
-            }
-        });
-        JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                dialog.dispose();
-            }
-        });
-        JPanel buttons = new JPanel();
-        buttons.add(ok);
-        buttons.add(cancel);
-        dialog.getContentPane().add(page.createComponent(), BorderLayout.CENTER);
-        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-        dialog.setSize(700, 500);
-        dialog.setVisible(true);
+        if (JOptionPane.showConfirmDialog(host.getFrame(), page.createComponent(), page.getDisplayName(),
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+            page.apply();
+        }
     }
 }
