@@ -126,7 +126,7 @@ public class Host extends ApplicationManager {
 
     public synchronized Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) throws IOException {
         String path = descriptor.getFile().getPath();
-        if (!editors.containsKey(path)) editors.put(path, new HostEditor(project, new File(path)));
+        if (!editors.containsKey(path)) editors.put(path, new HostEditor(new File(path)));
         return StandIn.of(Editor.class, editors.get(path));
     }
 

@@ -10,7 +10,6 @@ import com.intellij.openapi.editor.LogicalPosition;
 import com.intellij.openapi.editor.ScrollType;
 import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.SelectionModel;
-import com.intellij.openapi.project.Project;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,15 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class HostEditor {
-    private final Project project;
     private final File file;
     private String text;
     private int caret;
     private int selectionStart;
     private int selectionEnd;
 
-    public HostEditor(Project project, File file) throws IOException {
-        this.project = project;
+    public HostEditor(File file) throws IOException {
         this.file = file;
         text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -37,9 +34,6 @@ public class HostEditor {
 
     // Editor
 
-    public Project getProject() {
-        return project;
-    }
 
     public Document getDocument() {
         return StandIn.of(Document.class, this);
@@ -57,13 +51,14 @@ public class HostEditor {
         return StandIn.of(ScrollingModel.class, this);
     }
 
-    public boolean isInsertMode() {
-        return true;
-    }
 
     public synchronized LogicalPosition offsetToLogicalPosition(int offset) {
         int line = getLineNumber(offset);
         return new LogicalPosition(line, offset - getLineStartOffset(line));
+    }
+
+    public boolean isInsertMode() {
+        return true;
     }
 
     // Document
@@ -91,12 +86,10 @@ public class HostEditor {
         selectionEnd = Math.min(selectionEnd, text.length());
     }
 
+
+
     public void insertString(int offset, CharSequence newText) {
         replaceString(offset, offset, newText);
-    }
-
-    public void deleteString(int start, int end) {
-        replaceString(start, end, "");
     }
 
     public synchronized int getLineCount() {
@@ -162,12 +155,10 @@ public class HostEditor {
         return selectionEnd;
     }
 
+
+
     public void removeSelection() {
         setSelection(caret, caret);
-    }
-
-    public boolean hasBlockSelection() {
-        return false;
     }
 
     // ScrollingModel
