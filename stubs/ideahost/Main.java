@@ -61,7 +61,7 @@ public class Main {
     private static void format(Host host, AnAction action, String[] args) throws Exception {
         boolean inEditor = args.length > 2 && args[1].equals("--editor");
         List<VirtualFile> files = new ArrayList<VirtualFile>();
-        for (int i = inEditor ? 3 : 1; i < args.length; i++) {
+        for (int i = inEditor ? 3 : 1; i < (inEditor ? 4 : args.length); i++) {
             files.add(new HostFile(new File(args[i])).getVirtualFile());
         }
         Editor editor = null;

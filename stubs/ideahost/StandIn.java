@@ -15,7 +15,6 @@ import java.util.Set;
 import net.bytebuddy.ByteBuddy;
 import net.bytebuddy.description.method.MethodDescription;
 import net.bytebuddy.description.modifier.Visibility;
-import net.bytebuddy.description.type.TypeDescription;
 import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
 import net.bytebuddy.implementation.InvocationHandlerAdapter;
 import net.bytebuddy.matcher.ElementMatcher;
@@ -63,19 +62,11 @@ public class StandIn {
         if (standIn == null) {
             final Set<String> own = new HashSet<String>();
             for (Method method : targetClass.getMethods()) {
-                if (method.getDeclaringClass() != Object.class) {
-                    StringBuilder signature = new StringBuilder(method.getName());
-                    for (Class<?> parameter : method.getParameterTypes()) signature.append(' ').append(parameter.getName());
-                    own.add(signature.toString());
-                }
+                if (method.getDeclaringClass() != Object.class) own.add(signature(new MethodDescription.ForLoadedMethod(method)));
             }
             ElementMatcher<MethodDescription> targetHas = new ElementMatcher<MethodDescription>() {
                 public boolean matches(MethodDescription method) {
-                    StringBuilder signature = new StringBuilder(method.getName());
-                    for (TypeDescription parameter : method.getParameters().asTypeList().asErasures()) {
-                        signature.append(' ').append(parameter.getName());
-                    }
-                    return own.contains(signature.toString());
+                    return own.contains(signature(method));
                 }
             };
             standIn = new ByteBuddy().subclass(type)
@@ -86,5 +77,9 @@ public class StandIn {
             CLASSES.put(key, standIn);
         }
         return standIn;
+    }
+
+    private static String signature(MethodDescription method) {
+        return method.getName() + method.getParameters().asTypeList().asErasures();
     }
 }
