@@ -74,13 +74,20 @@ public class Main {
         action.update(event);
         System.out.println("Menu text: " + (event.getPresentation().isVisible() ? event.getPresentation().getText() : "(hidden)"));
         action.actionPerformed(event);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("PluginThread")) thread.join();
-        }
+        awaitRun();
         FileDocumentManager.getInstance().saveAllDocuments();
         ToolWindow toolWindow = ToolWindowManager.getInstance(host.getProject()).getToolWindow("Jindent");
         System.out.println("Report tool window shown: " + (toolWindow != null && toolWindow.isVisible()));
         if (editor != null) System.out.println("Caret line: " + (editor.getCaretModel().getLogicalPosition().line + 1));
+    }
+
+    /**
+     * Waits until the plugin's run has ended: its worker is the thread named "PluginThread".
+     */
+    public static void awaitRun() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("PluginThread")) thread.join();
+        }
     }
 
     /**

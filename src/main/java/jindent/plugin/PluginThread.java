@@ -56,9 +56,12 @@ public class PluginThread implements PresentationContext {
         }
     }
 
+    /**
+     * Ends the worker unless commands were queued while the run was ending.
+     */
     private synchronized boolean hasMoreRuns() {
         if (commands.isEmpty()) worker = null;
-        return worker != null;
+        return !commands.isEmpty();
     }
 
     private synchronized AbstractFormatFile nextCommand() {

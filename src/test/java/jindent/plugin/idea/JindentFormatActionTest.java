@@ -16,6 +16,7 @@ import com.intellij.openapi.wm.ToolWindowManager;
 
 import ideahost.Host;
 import ideahost.HostFile;
+import ideahost.Main;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -146,10 +147,7 @@ public class JindentFormatActionTest
     private void run(Editor editor, VirtualFile... files) throws InterruptedException
     {
         action.actionPerformed(host.createEvent(editor, files));
-        for (Thread thread : Thread.getAllStackTraces().keySet())
-        {
-            if (thread.getName().equals("PluginThread")) thread.join();
-        }
+        Main.awaitRun();
     }
 
     private static ToolWindow toolWindow()
