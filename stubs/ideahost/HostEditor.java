@@ -34,7 +34,6 @@ public class HostEditor {
 
     // Editor
 
-
     public Document getDocument() {
         return StandIn.of(Document.class, this);
     }
@@ -50,7 +49,6 @@ public class HostEditor {
     public ScrollingModel getScrollingModel() {
         return StandIn.of(ScrollingModel.class, this);
     }
-
 
     public synchronized LogicalPosition offsetToLogicalPosition(int offset) {
         int line = getLineNumber(offset);
@@ -85,8 +83,6 @@ public class HostEditor {
         selectionStart = Math.min(selectionStart, text.length());
         selectionEnd = Math.min(selectionEnd, text.length());
     }
-
-
 
     public void insertString(int offset, CharSequence newText) {
         replaceString(offset, offset, newText);
@@ -154,8 +150,6 @@ public class HostEditor {
     public synchronized int getSelectionEnd() {
         return selectionEnd;
     }
-
-
 
     public void removeSelection() {
         setSelection(caret, caret);
