@@ -21,6 +21,7 @@ import ideahost.Main;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,6 +101,26 @@ public class JindentFormatActionTest
         write(c, "class C{void f(){int x=1;}}");
         run(null, new HostFile(dir).getVirtualFile());
         assertFalse(toolWindow().isVisible());
+    }
+
+    @Test
+    public void logsFilesThatCannotBeReadOrWritten() throws Exception
+    {
+        File file = write(folder.newFile("F.java"), "class F{}");
+        run(null, new HostFile(file) {
+            public byte[] contentsToByteArray() throws IOException
+            {
+                throw new IOException("unreadable");
+            }
+        }.getVirtualFile());
+        assertTrue(log.toString().contains("failed: jindent.plugin.file.PluginFileException: java.io.IOException: unreadable"));
+        run(null, new HostFile(file) {
+            public String getPath()
+            {
+                return folder.getRoot().getPath();
+            }
+        }.getVirtualFile());
+        assertTrue(log.toString().contains("PluginFileException: java.io.FileNotFoundException"));
     }
 
     @Test

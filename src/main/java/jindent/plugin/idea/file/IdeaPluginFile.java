@@ -35,13 +35,14 @@ public class IdeaPluginFile implements PluginFile, StringSourceFile, StringDesti
     private CodeStyleManager codeStyleManager;
     private IdeaPluginEditor pluginEditor;
     private Editor editor;
+    private IOException readError;
 
     public IdeaPluginFile(Project project, Document document, VirtualFile vFile, CodeStyleManager codeStyleManager, Editor editor) {
         this.project = project;
         this.document = document;
         this.vFile = vFile;
         this.codeStyleManager = codeStyleManager;
-        // The text is decoded with the file's own charset; if reading fails, content stays null.
+        // The text is decoded with the file's own charset; if reading fails, getContent throws the error.
         try {
             Charset charset = vFile.getCharset();
             byte[] bytes = vFile.contentsToByteArray();
@@ -49,6 +50,7 @@ public class IdeaPluginFile implements PluginFile, StringSourceFile, StringDesti
             content = charset.decode(byteBuffer).toString();
         }
         catch (IOException e) {
+            readError = e;
         }
         fullFilename = vFile.getPath();
         shortFilename = vFile.getName();
@@ -66,6 +68,7 @@ public class IdeaPluginFile implements PluginFile, StringSourceFile, StringDesti
     }
 
     public String getContent() throws PluginFileException {
+        if (content == null) throw new PluginFileException(readError);
         return content;
     }
 
@@ -93,20 +96,27 @@ public class IdeaPluginFile implements PluginFile, StringSourceFile, StringDesti
             }, "JindentFormat", "Format Source Code");
         }
         else {
+            final Exception[] writeError = new Exception[1];
             ApplicationManager.getApplication().runWriteAction(new Runnable() {
                 public void run() {
                     try {
                         // Writes with the file's own charset, the one used when reading.
                         BufferedWriter bw = new BufferedWriter(new FileWriter(vFile.getPath(), vFile.getCharset()));
-                        bw.write(content);
-                        bw.close();
+                        try {
+                            bw.write(content);
+                        }
+                        finally {
+                            bw.close();
+                        }
                     }
                     catch (Exception e) {
+                        writeError[0] = e;
                     }
                     // The refresh lets the virtual file system pick up the change made on disk.
                     vFile.refresh(false, false);
                 }
             });
+            if (writeError[0] != null) throw new PluginFileException(writeError[0]);
         }
     }
 
