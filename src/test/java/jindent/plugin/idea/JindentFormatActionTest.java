@@ -49,6 +49,7 @@ public class JindentFormatActionTest
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
     private static Host host;
+    private static Host otherProjectHost;
     private final JindentFormatAction action = new JindentFormatAction();
     private final PrintStream out = System.out;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -57,6 +58,7 @@ public class JindentFormatActionTest
     public static void startHost()
     {
         System.setProperty("user.home", folder.getRoot().getPath());
+        otherProjectHost = new Host();
         host = new Host();
         new JindentComponent();
     }
@@ -85,6 +87,9 @@ public class JindentFormatActionTest
         assertEquals("class B {\n  String s = \"\u00e4\u00f6\u00fc \u2713\";\n}\n", read(b));
         assertEquals("class C{void f(){int x=1}}", read(c));
         assertTrue(toolWindow().isVisible());
+        // a second project gets a report window of its own, and the first keeps its content
+        action.actionPerformed(otherProjectHost.createEvent(null, new HostFile(dir).getVirtualFile()));
+        Main.awaitRun();
         JList<?> reports = null;
         for (Window window : Window.getWindows())
         {

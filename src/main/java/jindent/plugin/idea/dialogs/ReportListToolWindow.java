@@ -6,7 +6,9 @@ import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.openapi.wm.ToolWindowType;
 
-import javax.swing.JComponent;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import javax.swing.JScrollPane;
 
 import jindent.plugin.PluginUtils;
@@ -14,19 +16,19 @@ import jindent.plugin.report.ReportList;
 import jindent.plugin.report.ReportListPanel;
 
 /**
- * Holds one report panel shared by all projects, created on first use and refilled on each call.
+ * Holds one report panel for each project, created on first use and refilled on each call.
  */
 public class ReportListToolWindow {
 
     private static final String JINDENT_TOOL_WINDOW_ID = "Jindent";
 
-    private static ReportListPanel reportListPanel = null;
-    private static JComponent jComponent = null;
+    private static Map<Project, ReportListPanel> reportListPanels = new WeakHashMap<Project, ReportListPanel>();
 
     public static void showToolWindow(final Project project, ReportList reportList) {
-        if (jComponent == null) {
+        ReportListPanel reportListPanel = reportListPanels.get(project);
+        if (reportListPanel == null) {
             reportListPanel = new ReportListPanel();
-            jComponent = new JScrollPane(reportListPanel);
+            reportListPanels.put(project, reportListPanel);
         }
         reportListPanel.update(reportList);
         ToolWindowManager toolWindowManager = ToolWindowManager.getInstance(project);
@@ -34,7 +36,7 @@ public class ReportListToolWindow {
         // The window is registered only once per project; later calls reuse it and only its
         // content is refreshed.
         if (toolWindow == null) {
-            toolWindow = toolWindowManager.registerToolWindow(JINDENT_TOOL_WINDOW_ID, jComponent, ToolWindowAnchor.BOTTOM);
+            toolWindow = toolWindowManager.registerToolWindow(JINDENT_TOOL_WINDOW_ID, new JScrollPane(reportListPanel), ToolWindowAnchor.BOTTOM);
             toolWindow.setIcon(PluginUtils.getIcon16());
             toolWindow.setType(ToolWindowType.DOCKED, null);
             toolWindow.setAnchor(ToolWindowAnchor.BOTTOM, null);
