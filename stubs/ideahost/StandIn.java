@@ -41,7 +41,6 @@ public class StandIn {
                         throw new UnsupportedOperationException("The IntelliJ IDEA stand-in lacks "
                                 + method.getDeclaringClass().getName() + "." + method.getName());
                     }
-                    own.setAccessible(true);
                     try {
                         return own.invoke(target, args);
                     }

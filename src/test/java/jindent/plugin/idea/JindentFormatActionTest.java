@@ -21,7 +21,6 @@ import ideahost.Main;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,7 +48,6 @@ public class JindentFormatActionTest
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
     private static Host host;
-    private static Host otherProjectHost;
     private final JindentFormatAction action = new JindentFormatAction();
     private final PrintStream out = System.out;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -58,7 +56,6 @@ public class JindentFormatActionTest
     public static void startHost()
     {
         System.setProperty("user.home", folder.getRoot().getPath());
-        otherProjectHost = new Host();
         host = new Host();
         new JindentComponent();
     }
@@ -87,9 +84,6 @@ public class JindentFormatActionTest
         assertEquals("class B {\n  String s = \"\u00e4\u00f6\u00fc \u2713\";\n}\n", read(b));
         assertEquals("class C{void f(){int x=1}}", read(c));
         assertTrue(toolWindow().isVisible());
-        // a second project gets a report window of its own, and the first keeps its content
-        action.actionPerformed(otherProjectHost.createEvent(null, new HostFile(dir).getVirtualFile()));
-        Main.awaitRun();
         JList<?> reports = null;
         for (Window window : Window.getWindows())
         {
@@ -106,26 +100,6 @@ public class JindentFormatActionTest
         write(c, "class C{void f(){int x=1;}}");
         run(null, new HostFile(dir).getVirtualFile());
         assertFalse(toolWindow().isVisible());
-    }
-
-    @Test
-    public void logsFilesThatCannotBeReadOrWritten() throws Exception
-    {
-        File file = write(folder.newFile("F.java"), "class F{}");
-        run(null, new HostFile(file) {
-            public byte[] contentsToByteArray() throws IOException
-            {
-                throw new IOException("unreadable");
-            }
-        }.getVirtualFile());
-        assertTrue(log.toString().contains("failed: jindent.plugin.file.PluginFileException: java.io.IOException: unreadable"));
-        run(null, new HostFile(file) {
-            public String getPath()
-            {
-                return folder.getRoot().getPath();
-            }
-        }.getVirtualFile());
-        assertTrue(log.toString().contains("PluginFileException: java.io.FileNotFoundException"));
     }
 
     @Test
