@@ -2,8 +2,6 @@ package jindent.plugin.idea;
 
 import com.intellij.openapi.project.Project;
 
-import javax.swing.JFrame;
-
 import jindent.plugin.PluginThread;
 import jindent.plugin.idea.dialogs.ReportListToolWindow;
 import jindent.plugin.output.dialog.ThreadOutputDialog;
@@ -20,7 +18,7 @@ public class IdeaJindentThread extends PluginThread
 
     public IdeaJindentThread()
     {
-        super(true, true, new ThreadOutputDialog((JFrame)null));
+        super(true, true, new ThreadOutputDialog(null));
     }
 
     public void showReportList(ReportList reportList)
