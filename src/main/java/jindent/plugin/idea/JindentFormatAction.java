@@ -71,8 +71,7 @@ public class JindentFormatAction extends AnAction
             FileDocumentManager.getInstance().saveAllDocuments();
             for(int i = 0; i < selectedFiles.length; i++)
             {
-                VirtualFile selectedFile = selectedFiles[i];
-                addVirtualFile(event, selectedFile);
+                addVirtualFile(event, selectedFiles[i]);
             }
         }
     }
@@ -126,7 +125,7 @@ public class JindentFormatAction extends AnAction
                 VirtualFile file = selectedFiles[0];
                 // The looked-up file type is not used.
                 typeMng.getFileTypeByFile(file);
-                if(selectedFiles[0].isDirectory())
+                if(file.isDirectory())
                 {
                     updateVisiblePresentation(presentation, PluginUtils.createFormatNodeString(file.getName()));
                 }

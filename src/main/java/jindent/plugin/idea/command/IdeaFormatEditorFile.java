@@ -73,14 +73,12 @@ public class IdeaFormatEditorFile extends FormatEditorFile
                                     // after deletion; then nothing is done.
                                     if(psiFile != null)
                                     {
-                                        JavaCodeStyleManager javaCodeStyleManager = JavaCodeStyleManager.getInstance(project);
-                                        javaCodeStyleManager.optimizeImports(psiFile);
+                                        JavaCodeStyleManager.getInstance(project).optimizeImports(psiFile);
                                     }
                                 }
                                 catch(Throwable e)
                                 {
-                                    ErrorMessage errorMessage = new ErrorMessage("IDEA", e.getMessage());
-                                    messageList.addMessage(errorMessage);
+                                    messageList.addMessage(new ErrorMessage("IDEA", e.getMessage()));
                                 }
                             }
                         });

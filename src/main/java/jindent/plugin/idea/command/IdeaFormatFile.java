@@ -89,14 +89,12 @@ public class IdeaFormatFile extends AbstractFormatFile
                                     // If findFile gives null, imports are left unchanged.
                                     if(psiFile != null)
                                     {
-                                        JavaCodeStyleManager javaCodeStyleManager = JavaCodeStyleManager.getInstance(project);
-                                        javaCodeStyleManager.optimizeImports(psiFile);
+                                        JavaCodeStyleManager.getInstance(project).optimizeImports(psiFile);
                                     }
                                 }
                                 catch(Throwable e)
                                 {
-                                    ErrorMessage errorMessage = new ErrorMessage("IDEA", e.getMessage());
-                                    messageList.addMessage(errorMessage);
+                                    messageList.addMessage(new ErrorMessage("IDEA", e.getMessage()));
                                 }
                             }
                         });

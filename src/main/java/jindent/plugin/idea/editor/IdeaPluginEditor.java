@@ -144,8 +144,7 @@ public class IdeaPluginEditor implements PluginEditor {
 
     public void setSelection(int offsetStart, int offsetEnd) {
         if (editor != null) {
-            SelectionModel selectionModel = editor.getSelectionModel();
-            selectionModel.setSelection(offsetStart, offsetEnd);
+            editor.getSelectionModel().setSelection(offsetStart, offsetEnd);
         }
     }
 
@@ -162,8 +161,7 @@ public class IdeaPluginEditor implements PluginEditor {
 
     public int getSelectionStart() {
         if (editor != null) {
-            SelectionModel selectionModel = editor.getSelectionModel();
-            return selectionModel.getSelectionStart();
+            return editor.getSelectionModel().getSelectionStart();
         }
         else {
             return -1;
@@ -172,8 +170,7 @@ public class IdeaPluginEditor implements PluginEditor {
 
     public int getSelectionEnd() {
         if (editor != null) {
-            SelectionModel selectionModel = editor.getSelectionModel();
-            return selectionModel.getSelectionEnd();
+            return editor.getSelectionModel().getSelectionEnd();
         }
         else {
             return -1;

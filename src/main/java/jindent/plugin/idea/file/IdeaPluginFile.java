@@ -46,8 +46,7 @@ public class IdeaPluginFile implements PluginFile, StringSourceFile, StringDesti
         try {
             Charset charset = vFile.getCharset();
             byte[] bytes = vFile.contentsToByteArray();
-            ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
-            content = charset.decode(byteBuffer).toString();
+            content = charset.decode(ByteBuffer.wrap(bytes)).toString();
         }
         catch (IOException e) {
             readError = e;
